@@ -1,0 +1,6 @@
+package abs.bpa.activity.adapters;
+
+enum ButtonsState {
+    GONE,
+    RIGHT_VISIBLE
+}

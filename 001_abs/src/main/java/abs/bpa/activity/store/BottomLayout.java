@@ -1,0 +1,7 @@
+package abs.bpa.activity.store;
+
+enum BottomLayout {
+    NO_BUTTONS,
+    FLOATING_LOCATION,
+    FLOATING_DONE
+}

@@ -1,0 +1,4 @@
+package j$;
+
+/** Placeholder for a backported utility method; it has no members of its own. */
+public class $r8$backportedMethods$utility$Math$2$addExactLong {}
