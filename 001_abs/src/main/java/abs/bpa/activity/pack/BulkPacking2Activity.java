@@ -239,9 +239,13 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
         if (showAllLines) {
             filteredBulkPackingLines = new ArrayList<>(allBulkPackingLines);
         } else {
-            filteredBulkPackingLines = allBulkPackingLines.stream().filter(line -> line.getQuantityPacked() == null).collect(Collectors.toList());
+            filteredBulkPackingLines = allBulkPackingLines.stream().filter(line -> _lambda$filterPackingLines$0(line)).collect(Collectors.toList());
         }
         populateRouteBulkPackingList();
+    }
+
+    static boolean _lambda$filterPackingLines$0(BPARouteControlBulkPackingDTO line) {
+        return line.getQuantityPacked() == null;
     }
 
     public void updateBottomLayoutAndButton() {

@@ -223,9 +223,13 @@ public class BulkPackingActivity extends NavigationActivity {
 
     private boolean isCompletePackingOptionEnabled(){
         if (facilityService && bpaPackByStop != 0) {
-            return routeBulkPackingList != null && !routeBulkPackingList.isEmpty() && routeBulkPackingList.stream().noneMatch(dto -> dto.getQuantityPacked() == null);
+            return routeBulkPackingList != null && !routeBulkPackingList.isEmpty() && routeBulkPackingList.stream().noneMatch(dto -> _lambda$isCompletePackingOptionEnabled$0(dto));
         }
         return true;
+    }
+
+    static boolean _lambda$isCompletePackingOptionEnabled$0(BPARouteControlBulkPackingDTO dto) {
+        return dto.getQuantityPacked() == null;
     }
 
     @Override
