@@ -1,0 +1,15 @@
+package abs.bpa.dao.rest.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BPAAddReplacementMatResponseDTO {
+
+    @Expose
+    @SerializedName("errorCode")
+    private String errorCode;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}
