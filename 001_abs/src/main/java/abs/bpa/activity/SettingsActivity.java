@@ -424,9 +424,9 @@ public class SettingsActivity extends AppCompatActivity implements QuestionYesNo
                 showMessageDialog(fileNameExport);
 
             } catch (Exception e) {
-                // On any failure the user gets a cancel toast and the error is logged; no result
-                // dialog is shown.
-                CustomToast.showLong(getApplicationContext(), R.string.msgExportDBCancel);
+                // On any failure the user gets a cancel toast (on the main thread: this runs in the
+                // background) and the error is logged; no result dialog is shown.
+                runOnUiThread(() -> CustomToast.showLong(getApplicationContext(), R.string.msgExportDBCancel));
                 BulkPackingAssistantLog.e(TAG, "", e);
             }
         }
