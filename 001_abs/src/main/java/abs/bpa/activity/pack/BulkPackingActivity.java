@@ -630,6 +630,7 @@ public class BulkPackingActivity extends NavigationActivity {
     }
 
     public void showShortingDialog() {
+        currentRouteControlBulkLine = listAdapter.getSelectedItem();
         if (currentRouteControlBulkLine.getType() == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
             builder.setTitle(getString(R.string.titleInfo)).setMessage(
