@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import abs.bpa.activity.LogInActivity;
 import abs.bpa.activity.SettingsActivity;
 import abs.bpa.db.base.DatabaseHelper;
+import abs.bpa.essential.BulkPackingAssistantApp;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -47,13 +48,14 @@ public abstract class AppTestSupport {
     @Before
     public void startServerAndFreshProcess() throws Exception {
         server = RestServerStub.start(0, null);
-        // A new test is a new phone process: the app's static database helper starts again.
+        // A new test is a new phone process: the app's static database helper and state start again.
         for (String name : new String[]{"helperInstance"}) {
             Field f = DatabaseHelper.class.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, null);
         }
         DatabaseHelper.init(RuntimeEnvironment.getApplication());
+        BulkPackingAssistantApp.setCompletedRoutesHidden(true);
     }
 
     @After
@@ -129,6 +131,19 @@ public abstract class AppTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Starts the app from the launcher and waits past the splash for the login screen. */
+    public static LogInActivity openLogin() {
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return next(splash);
+    }
+
+    /** Message text of an alert dialog, or "" when it has none. */
+    public static String message(Dialog d) {
+        TextView m = d.findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
+    }
+
     /** Login screen (menu) -> settings: host 127.0.0.1, the stand-in's port and plant P01, saved. */
     public void configure(LogInActivity login) {
         shadowOf(login).clickMenuItem(R.id.action_settings);
@@ -141,9 +156,7 @@ public abstract class AppTestSupport {
 
     /** Starts the app from the launcher, configures it through its settings and logs in; returns the screen it opens. */
     public <T extends Activity> T loginAs(String user) throws InterruptedException {
-        Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        LogInActivity login = next(splash);
+        LogInActivity login = openLogin();
         configure(login);
         type(login, R.id.editUsername, user);
         type(login, R.id.editPassword, "secret");

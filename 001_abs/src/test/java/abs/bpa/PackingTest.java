@@ -42,18 +42,12 @@ import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PackingTest extends AppTestSupport {
-
-    @After
-    public void showCompletedRoutesAgain() {
-        BulkPackingAssistantApp.setCompletedRoutesHidden(false);
-    }
 
     // ---- jobs ----
 
@@ -132,6 +126,8 @@ public class PackingTest extends AppTestSupport {
         days.findViewById(R.id.selectSecondDeliveryDay).performClick();
         SelectRouteActivity tomorrow = next(days);
         settle();
+        assertEquals(0, count(tomorrow, R.id.recyclerViewRoutes));
+        shadowOf(tomorrow).clickMenuItem(R.id.actionHideCompletedRoutes);
         assertEquals(View.VISIBLE, row(tomorrow, R.id.recyclerViewRoutes, 0).findViewById(R.id.imageRouteDone).getVisibility());
         shadowOf(tomorrow).clickMenuItem(R.id.actionHideCompletedRoutes);
         assertEquals(0, count(tomorrow, R.id.recyclerViewRoutes));
@@ -233,6 +229,7 @@ public class PackingTest extends AppTestSupport {
         assertEquals(0, line(1003).get("quantityPacked").getAsInt());
         routes.restart().resume();
         settle();
+        shadowOf(routes.get()).clickMenuItem(R.id.actionHideCompletedRoutes);
         assertEquals(View.VISIBLE, row(routes.get(), R.id.recyclerViewRoutes, 0).findViewById(R.id.imageRouteDone).getVisibility());
     }
 
@@ -340,10 +337,6 @@ public class PackingTest extends AppTestSupport {
 
     static String weekday(int daysFromToday) {
         return LocalDate.now().plusDays(daysFromToday).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault());
-    }
-
-    static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     static void button(Dialog d, int which) {

@@ -24,7 +24,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +39,6 @@ import java.io.ByteArrayOutputStream;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -52,12 +50,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsAndLoginTest extends AppTestSupport {
-
-    static LogInActivity openLogin() {
-        Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return next(splash);
-    }
 
     static SettingsActivity openSettings(LogInActivity login) {
         shadowOf(login).clickMenuItem(R.id.action_settings);
@@ -96,11 +88,6 @@ public class SettingsAndLoginTest extends AppTestSupport {
     static AlertDialog dialog() {
         idle();
         return (AlertDialog) latestDialog();
-    }
-
-    static String message(android.app.Dialog d) {
-        TextView m = d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
     }
 
     static long logRows(String tag, String details) throws Exception {

@@ -13,7 +13,6 @@ import abs.bpa.activity.pack.BulkPackingActivity;
 import abs.bpa.activity.pack.SelectDeliveryDayActivity;
 import abs.bpa.activity.pack.SelectRouteActivity;
 import abs.bpa.dao.rest.response.BPARouteControlBulkPackingDTO;
-import abs.bpa.essential.BulkPackingAssistantApp;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,15 +33,9 @@ import j$.util.function.Predicate;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class TwoStepPackTest extends AppTestSupport {
-
-    @After
-    public void hideCompletedRoutesAgain() {
-        BulkPackingAssistantApp.setCompletedRoutesHidden(true);
-    }
 
     private SelectActionActivity login2Step() throws InterruptedException {
         server.setSetting("BPASHOW2STEPPACK", "true");
@@ -187,10 +180,6 @@ public class TwoStepPackTest extends AppTestSupport {
         (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE)
                 : ((androidx.appcompat.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE)).performClick();
         idle();
-    }
-
-    private static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
