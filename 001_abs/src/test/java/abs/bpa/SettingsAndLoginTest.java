@@ -172,7 +172,9 @@ public class SettingsAndLoginTest extends AppTestSupport {
 
     @Test
     public void exportDatabase() throws Exception {
-        SettingsActivity s = openSettings(openLogin());
+        LogInActivity login = openLogin();
+        shadowOf(filledSettings(login, "127.0.0.1")).clickMenuItem(R.id.actionSaveSettings);
+        SettingsActivity s = openSettings(login);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowContentResolver.registerProviderInternal("media", new DownloadStore());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
