@@ -178,7 +178,7 @@ public class RestServerStub {
             case "scanMat":
                 return scanMat(s(rq, "idCode"), b(rq, "locationCheck"));
             case "storeMat":
-                return storeMat(mats.get(l(rq, "uniqueItemId")), locations.get(l(rq, "activeStockLocationId")));
+                return storeMat(mats.get(l(rq, "uniqueItemId")), locations.get(l(rq, "activeStockLocationId")), rq);
             case "scanActiveStockLocation":
                 return scanLocation(s(rq, "scannedActiveStockLocationIdCode"));
             case "unlinkMatFromStockLocation":
@@ -465,12 +465,13 @@ public class RestServerStub {
         return 0;
     }
 
-    private JsonObject storeMat(JsonObject m, JsonObject loc) {
+    private JsonObject storeMat(JsonObject m, JsonObject loc, JsonObject rq) {
         if (m == null) return err("ERR_SCAN_002");
         if (loc == null) return err("ERR_LOCATION_002");
         if (!b(loc, "active")) return err("ERR_LOCATION_003");
         if (b(loc, "hive") && occupied(loc) && l(m, "stockLocationId") != l(loc, "id")) return err("ERR_LOCATION_006");
         m.add("stockLocationId", loc.get("id"));
+        m.add("currentRouteControlID", rq.get("currentRouteControlID"));
         return ok();
     }
 

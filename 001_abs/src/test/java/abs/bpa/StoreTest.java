@@ -2,6 +2,7 @@ package abs.bpa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -56,8 +58,12 @@ public class StoreTest extends AppTestSupport {
     }
 
     private long matLocation(long matId) {
+        return mat(matId).get("stockLocationId").getAsLong();
+    }
+
+    private JsonObject mat(long matId) {
         for (JsonElement m : server.snapshot().getAsJsonArray("mats")) {
-            if (m.getAsJsonObject().get("id").getAsLong() == matId) return m.getAsJsonObject().get("stockLocationId").getAsLong();
+            if (m.getAsJsonObject().get("id").getAsLong() == matId) return m.getAsJsonObject();
         }
         throw new AssertionError("no mat " + matId);
     }
@@ -137,6 +143,9 @@ public class StoreTest extends AppTestSupport {
         check.findViewById(R.id.btnLeftIt).performClick();
         waitFor(check::isFinishing);
         assertEquals(4, matLocation(9001));
+        long route = (Long) request.getSerializableExtra("currentRouteControlID");
+        assertNotEquals(0, route);
+        assertEquals(route, mat(9001).get("currentRouteControlID").getAsLong());
 
         // back: the first mat is scanned again, now suggested at the freed location, with the location-updated mark
         shadowOf(store).receiveResult(request, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());

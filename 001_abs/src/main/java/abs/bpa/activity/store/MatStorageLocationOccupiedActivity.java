@@ -217,7 +217,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
         request.setUniqueItemId(scanMatResponseDTO.getUniqueItemId());
         request.setActiveStockLocationId(currentActiveStockLocationId);
 
-        scanMatResponseDTO.setCurrentRouteControlID(currentRouteControlID);
+        request.setCurrentRouteControlID(currentRouteControlID);
         RetrofitClient.getApiRestService().storeMat(BulkPackingAssistantApp.getWSPath(), request).enqueue(new AbsRetrofitCallback<BPAStoreMatResponseDTO>(this, getString(R.string.msgStoreMat)) {
 
             @Override
