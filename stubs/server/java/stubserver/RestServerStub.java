@@ -58,8 +58,7 @@ public class RestServerStub {
         settings = seed.getAsJsonObject("settings");
         for (JsonObject d : objs(seed, "deliveryDays")) {
             LocalDate date = LocalDate.now().plusDays(l(d, "dayOffset"));
-            // The app reads this long as year*10000 + Calendar.MONTH (0-based)*100 + day (Utils.fromLongToDate)
-            d.addProperty("deliveryDate", date.getYear() * 10000L + (date.getMonthValue() - 1) * 100L + date.getDayOfMonth());
+            d.addProperty("deliveryDate", date.getYear() * 10000L + date.getMonthValue() * 100L + date.getDayOfMonth());
             days.add(d);
             for (JsonObject r : objs(d, "routes")) {
                 r.addProperty("deliveryDate", l(d, "deliveryDate"));

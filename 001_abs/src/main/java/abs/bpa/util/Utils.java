@@ -157,7 +157,7 @@ public class Utils {
 		}
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.YEAR, (int) dateLong / 10000);
-		c.set(Calendar.MONTH, (int) ((dateLong % 10000) / 100));
+		c.set(Calendar.MONTH, (int) ((dateLong % 10000) / 100) - 1);
 		c.set(Calendar.DAY_OF_MONTH, (int) (dateLong % 100));
 		c.set(Calendar.HOUR, 0);
 		c.set(Calendar.MINUTE, 0);
