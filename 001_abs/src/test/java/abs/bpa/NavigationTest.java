@@ -118,6 +118,13 @@ public class NavigationTest extends AppTestSupport {
         SelectActionActivity again = next(menu);
         assertEquals("Washroom", text(again, R.id.plantDepartment));
         assertEquals("Washroom", shadowOf(again).getOptionsMenu().findItem(R.id.txtCurrentPlantDepartment).getTitle().toString());
+
+        // no department chosen and none is the default: the screen opens and names none
+        BulkPackingAssistantApp.setDevicePreferencesValue("SELECTEDPLANTDEPARTMENT", "0");
+        DatabaseHelper.getInstance().getBpaPlantDepartmentDbManager().updateBuilder().updateColumnValue("defaultPlantDepartment", false).update();
+        SelectActionActivity none = start(new Intent(again, SelectActionActivity.class));
+        idle();
+        assertEquals("", shadowOf(none).getOptionsMenu().findItem(R.id.txtCurrentPlantDepartment).getTitle().toString());
     }
 
     @Test

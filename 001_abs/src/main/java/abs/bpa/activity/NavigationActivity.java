@@ -202,7 +202,7 @@ public abstract class NavigationActivity extends AppCompatActivity
                     DatabaseHelper.getInstance()
                             .getBpaPlantDepartmentDbManager()
                             .getCurrentPlantDepartment();
-            item.setTitle(currentPlantDepartmentDTO.getPlantDepartmentDescription());
+            item.setTitle(currentPlantDepartmentDTO != null ? currentPlantDepartmentDTO.getPlantDepartmentDescription() : "");
         } else {
             item.setVisible(false);
         }

@@ -152,7 +152,7 @@ public class BulkPackingAssistantApp extends Application {
         try {
             BPASystemUserDTO bpaSystemUserDTO = DatabaseHelper.getInstance().getBpaSystemUserDbManager().queryForEq("SYSTEMUSER", getDevicePreferencesValue("SYSTEMUSER")).get(0);
             leftHandOperation = bpaSystemUserDTO.isLeftHandedOperation();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             BulkPackingAssistantLog.d(TAG, e.getMessage());
         }
         return leftHandOperation;
@@ -171,7 +171,7 @@ public class BulkPackingAssistantApp extends Application {
         try {
             BPASystemUserDTO bpaSystemUserDTO = DatabaseHelper.getInstance().getBpaSystemUserDbManager().queryForEq("SYSTEMUSER", getDevicePreferencesValue("SYSTEMUSER")).get(0);
             systemUserName = bpaSystemUserDTO.getUserFullName();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             BulkPackingAssistantLog.d(TAG, e.getMessage());
         }
         return systemUserName;

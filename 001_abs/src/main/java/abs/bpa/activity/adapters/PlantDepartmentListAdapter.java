@@ -54,6 +54,8 @@ public class PlantDepartmentListAdapter
         BPAPlantDepartmentDTO plantDepartmentDTO = plantDepartmentList.get(position);
         holder.rbPlantDepartment.setText(plantDepartmentDTO.getPlantDepartmentDescription());
 
+        // The listener of the row this holder showed before must not fire while it is bound again
+        holder.rbPlantDepartment.setOnCheckedChangeListener(null);
         // if no plant department currently selected ==> select the default
         // else if current plant department is the one in the list ==> check the plant department in the list
         if ((BulkPackingAssistantApp.getSelectedPlantDepartmentID() <= 0 &&
@@ -65,6 +67,10 @@ public class PlantDepartmentListAdapter
             {
                 lastChecked = holder.rbPlantDepartment;
             }
+        }
+        else
+        {
+            holder.rbPlantDepartment.setChecked(false);
         }
 
         holder.rbPlantDepartment.setEnabled(true);
