@@ -127,6 +127,8 @@ public class StoreTest extends AppTestSupport {
     public void locationOccupiedCheckScreen() throws Exception {
         MatStorageActivity store = openStore(loginAs("PACKER2"));
         scan(store, R.id.etStoreScan, "10000003");
+        // the scanner's Enter fires once more on the cleared field
+        ((EditText) store.findViewById(R.id.etStoreScan)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> shown(store, R.id.floatingButtonLeft));
         assertEquals("A-04", floatingText(store, R.id.floatingButtonLeft));
 
@@ -136,6 +138,12 @@ public class StoreTest extends AppTestSupport {
         assertEquals("Scan the mat in location A-04", text(check, R.id.tvScanMat));
         assertEquals("Scan the mat that is in location A-04.", toastOf(() -> scan(check, R.id.etStoreScan, "10000003")));
 
+        scan(check, R.id.etStoreScan, "10000001");
+        waitFor(() -> shown(check, R.id.btnLeftIt));
+        // a mat that is not to be stored hides the choices for the mat before it
+        scan(check, R.id.etStoreScan, "10000007");
+        waitFor(() -> text(check, R.id.tvStorageHint).equals(string(R.string.msgShouldNotStore)));
+        assertFalse(shown(check, R.id.btnLeftIt));
         scan(check, R.id.etStoreScan, "10000001");
         waitFor(() -> shown(check, R.id.btnLeftIt));
         assertEquals("This mat belongs in location A-01.", text(check, R.id.tvStorageHint));

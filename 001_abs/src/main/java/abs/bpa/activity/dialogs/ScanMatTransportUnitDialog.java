@@ -76,7 +76,7 @@ public class ScanMatTransportUnitDialog extends DialogFragment {
     /* ======== ACTION METHODS ======== */
 
     private void scanAction(String idCode) {
-        if (idCode != null) {
+        if (!"".equals(idCode)) {
             scanRouteControlContainer(idCode);
         }
     }

@@ -55,7 +55,7 @@ public class ReturnScanLocationActivity extends NavigationActivity {
     }
 
     private void scanAction(String idCode) {
-        if (idCode != null) {
+        if (!"".equals(idCode)) {
             scanStockLocation(idCode);
         }
     }

@@ -112,6 +112,10 @@ public class MatStorageActivity extends NavigationActivity {
         etStoreScan.setOnEditorActionListener(
                 (v, actionId, event) -> {
                     String idCode = etStoreScan.getText().toString().replace(" ", "");
+                    // The scanner's Enter also fires once the field is cleared: the scanned mat stays
+                    if (idCode.isEmpty()) {
+                        return false;
+                    }
                     BulkPackingAssistantApp.setCurrentIdCodeScanned(idCode);
                     scanAction(idCode);
                     return false;

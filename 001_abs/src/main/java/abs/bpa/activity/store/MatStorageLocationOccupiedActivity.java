@@ -77,7 +77,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
     }
 
     private void scanAction(String scanText) {
-        if (scanText != null) {
+        if (!"".equals(scanText)) {
             // The location code itself was scanned again instead of a mat
             if (scanText.replace(" ", "").equals(BulkPackingAssistantApp.getCurrentIdCodeScanned())) {
                 etStoreScan.setText("");
@@ -113,6 +113,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
                 case "ERR_SCAN_003":
                     setStorageInfo(response);
                     tvStorageHint.setText(getString(R.string.msgShouldNotStore));
+                    enableBottomViews(false);
                     break;
                 case "ERR_SCAN_006":
                     errorCodesParam.setLogoMatStatusDesc(response.getLogoMatStatusDesc());
