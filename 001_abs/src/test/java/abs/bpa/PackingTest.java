@@ -177,6 +177,15 @@ public class PackingTest extends AppTestSupport {
         assertEquals(R.drawable.ic_packing_line_done_not_selected, icon(row(pack, R.id.packingProductList, 3)));
         assertEquals("Soap refill 1L", text(pack, R.id.bottomNavProductDescription));
         assertEquals("2", text(pack, R.id.floatingButtonQuantity));
+
+        View third = row(pack, R.id.packingProductList, 2);
+        pack.findViewById(R.id.floatingButtonRight).performClick();
+        // another line is tapped before the answer comes: only the packed line is marked done
+        third.performClick();
+        settle();
+        assertEquals(6, line(1005).get("quantityPacked").getAsInt());
+        assertEquals(R.drawable.ic_packing_line_done_not_selected, icon(row(pack, R.id.packingProductList, 4)));
+        assertEquals(R.drawable.ic_packing_circle_selected, icon(row(pack, R.id.packingProductList, 2)));
     }
 
     @Test
@@ -274,6 +283,13 @@ public class PackingTest extends AppTestSupport {
         settle();
         assertEquals("[1]", route(104).get("completedDepartments").toString());
         assertEquals(2, route(104).get("bulkPackingStatus").getAsInt());
+
+        // a refresh that brings fewer days hides the buttons of the days no longer sent
+        BulkPackingAssistantApp.setDevicePreferencesValue("SELECTEDPLANTDEPARTMENT", "2");
+        shadowOf(days).clickMenuItem(R.id.actionRefreshRoutes);
+        settle();
+        assertEquals(View.VISIBLE, days.findViewById(R.id.selectSecondDeliveryDay).getVisibility());
+        assertEquals(View.GONE, days.findViewById(R.id.selectThirdDeliveryDay).getVisibility());
     }
 
     // ---- helpers ----

@@ -211,9 +211,12 @@ public class MatScanDialog extends DialogFragment {
                         .create()
                         .show();
                 break;
-            default:
+            case "OK":
                 // No error. Just insert the data in the DB
                 updateRecordsInDatabase(request, response);
+                break;
+            default:
+                ErrorCodes.checkAndShowGenericErrors(errorCode);
         }
     }
 

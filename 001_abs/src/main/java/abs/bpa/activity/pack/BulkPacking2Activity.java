@@ -228,8 +228,8 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
                     ErrorCodes.checkAndShowGenericErrors(bulkPackingLineReponse.getErrorCode());
                 } else {
                     allBulkPackingLines = bulkPackingLineReponse.getRcBulkPackingList();
-                    filterPackingLines();
                     routeAlreadyFinished = bulkPackingLineReponse.isRouteFinished();
+                    filterPackingLines();
                 }
             }
         });

@@ -707,6 +707,8 @@ public class BulkPackingActivity extends NavigationActivity {
     }
 
     public void fullyPackProduct() {
+        // The current line may change before the response arrives, so keep the one being packed
+        BPARouteControlBulkPackingDTO packedLine = currentRouteControlBulkLine;
         BPAFullyPackProductRequestDTO requestDTO = new BPAFullyPackProductRequestDTO();
         requestDTO.setRouteControlBulkPackingID(currentRouteControlBulkLine.getId());
         requestDTO.setType(currentRouteControlBulkLine.getType());
@@ -730,8 +732,7 @@ public class BulkPackingActivity extends NavigationActivity {
                 if (!dto.getErrorCode().equals("OK")) {
                     ErrorCodes.checkAndShowGenericErrors(dto.getErrorCode());
                 } else {
-                    currentRouteControlBulkLine.setQuantityPacked(Utils.getTotalPiecesFromBundles(
-                            currentRouteControlBulkLine));
+                    packedLine.setQuantityPacked(Utils.getTotalPiecesFromBundles(packedLine));
                     goToNextRouteBulkLine();
                 }
             }

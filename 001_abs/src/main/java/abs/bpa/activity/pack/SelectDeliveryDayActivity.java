@@ -267,9 +267,12 @@ public class SelectDeliveryDayActivity extends NavigationActivity {
         // Replaces the list that clicks read from, so a button opens the day from the latest
         // response.
         this.deliveryDayList = response.getDeliveryDayList();
+        for (View viewDay : viewDeliveryDays) {
+            viewDay.setVisibility(View.GONE);
+        }
 
         // Only positions 0 to 3 have a button, so any further day in the list is not shown; a slot
-        // is made visible only when the response has a day for it.
+        // is shown only when the latest response has a day for it.
         for (int position = 0; position < deliveryDayList.size(); position++) {
             if (position == 0) {
                 selectFirstDeliveryDay.setVisibility(View.VISIBLE);
