@@ -34,6 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TwoStepPackTest extends AppTestSupport {
 
@@ -123,6 +125,13 @@ public class TwoStepPackTest extends AppTestSupport {
         BulkPacking2Activity pack = awaitNext(routes);
         assertEquals("1-North", text(pack, R.id.lblStepRoute));
         assertEquals(101, server.snapshot().getAsJsonArray("containers").get(0).getAsJsonObject().get("routeControlId").getAsLong());
+        // the screen turns while the mat scan dialog is shown: the dialog comes back with its line
+        ActivityController<BulkPacking2Activity> turned = Robolectric.buildActivity(BulkPacking2Activity.class, pack.getIntent()).setup();
+        waitFor(() -> ((RecyclerView) turned.get().findViewById(R.id.packingProductListPack2)).getAdapter() != null);
+        fab(turned.get());
+        turned.recreate();
+        idle();
+        assertEquals("1", left(latestDialog()));
 
         SelectRouteActivity routes2 = routesOfStep2(action, R.id.selectSecondDeliveryDay);
         shadowOf(routes2).clickMenuItem(R.id.actionHideCompletedRoutes);

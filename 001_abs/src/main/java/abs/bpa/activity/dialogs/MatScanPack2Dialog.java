@@ -41,6 +41,7 @@ public class MatScanPack2Dialog extends DialogFragment {
     private static final String MESSAGE = "message";
     private static final String TITLE = "title";
     private static final String UNIQUE_ITEM_ID = "uniqueItemID";
+    private static final String PACKING_LINE = "packingLine";
 
     private BPARouteControlBulkPackingDTO routeControlBulkPackingDTO;
     private EditText etIDCode;
@@ -53,6 +54,10 @@ public class MatScanPack2Dialog extends DialogFragment {
         MatScanPack2Dialog matScanPack2Dialog = new MatScanPack2Dialog();
 
         matScanPack2Dialog.routeControlBulkPackingDTO = routeControlBulkPackingDTO;
+        // Kept in the arguments too, so that a dialog the system recreates still has its line
+        Bundle args = new Bundle();
+        args.putSerializable(PACKING_LINE, routeControlBulkPackingDTO);
+        matScanPack2Dialog.setArguments(args);
 
         return matScanPack2Dialog;
     }
@@ -62,6 +67,7 @@ public class MatScanPack2Dialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         activity = getActivity();
+        routeControlBulkPackingDTO = (BPARouteControlBulkPackingDTO) getArguments().getSerializable(PACKING_LINE);
     }
 
     @NonNull

@@ -17,6 +17,9 @@ public class QuestionYesNoDialog extends DialogFragment {
 
     public static final String PARAM_MESSAGE = "PARAM_MESSAGE";
     public static final String PARAM_TITLE = "PARAM_TITLE";
+    private static final String PARAM_DATA = "PARAM_DATA";
+    private static final String PARAM_BTN_YES = "PARAM_BTN_YES";
+    private static final String PARAM_BTN_NO = "PARAM_BTN_NO";
     private String btnYesMessage;
     private String btnNoMessage;
     private Bundle dialogData;
@@ -27,6 +30,7 @@ public class QuestionYesNoDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(PARAM_MESSAGE, data.getString("message"));
         args.putString(PARAM_TITLE, data.getString("title"));
+        args.putBundle(PARAM_DATA, data);
         f.setArguments(args);
         f.dialogData = data;
 
@@ -42,6 +46,10 @@ public class QuestionYesNoDialog extends DialogFragment {
         if (args != null) {
             title = args.getString(PARAM_TITLE);
             message = args.getString(PARAM_MESSAGE);
+            // The data and the button texts come back from the arguments when the dialog is recreated
+            dialogData = args.getBundle(PARAM_DATA);
+            btnYesMessage = args.getString(PARAM_BTN_YES);
+            btnNoMessage = args.getString(PARAM_BTN_NO);
         }
 
         return new AlertDialog.Builder(getActivity(), R.style.AppDialogTheme)
@@ -63,10 +71,12 @@ public class QuestionYesNoDialog extends DialogFragment {
 
     public void setBtnYesMessage(String btnYesMessage) {
         this.btnYesMessage = btnYesMessage;
+        getArguments().putString(PARAM_BTN_YES, btnYesMessage);
     }
 
     public void setBtnNoMessage(String btnNoMessage) {
         this.btnNoMessage = btnNoMessage;
+        getArguments().putString(PARAM_BTN_NO, btnNoMessage);
     }
 
     public interface QuestionYesNoDialogListener {

@@ -57,7 +57,7 @@ public class ReturnSelectProductActivity extends NavigationActivity {
         if (returnProductList != null) {
             ReturnProductsListAdapter adapter = new ReturnProductsListAdapter(response, this);
             recyclerView.setAdapter(adapter);
-            if (returnProductList.size() == 1) {
+            if (returnProductList.size() == 1 && getSupportFragmentManager().findFragmentByTag("returningDialog") == null) {
                 ReturningDialog.newInstance(returnProductList.get(0), response).show(getSupportFragmentManager(), "returningDialog");
             }
         }
