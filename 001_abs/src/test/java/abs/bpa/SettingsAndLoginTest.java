@@ -46,6 +46,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,9 +111,12 @@ public class SettingsAndLoginTest extends AppTestSupport {
         login = openLogin();
         shadowOf(login).clickMenuItem(R.id.action_settings);
         AlertDialog d = dialog();
+        BulkPackingAssistantApp.setDevicePreferencesValue("CUSTOMWEBPATH", "true");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SettingsActivity view = next(login);
         assertFalse(view.findViewById(R.id.editHostIP).isEnabled());
+        assertFalse(view.findViewById(R.id.editCustomPath).isEnabled());
+        BulkPackingAssistantApp.setDevicePreferencesValue("CUSTOMWEBPATH", "false");
         assertFalse(view.findViewById(R.id.btnEmptyDB).isEnabled());
         assertEquals("127.0.0.1", text(view, R.id.editHostIP));
 
@@ -147,11 +151,17 @@ public class SettingsAndLoginTest extends AppTestSupport {
         server.setSetting("BPAPACKBYDEPARTMENT", "1");
         loginAs("PACKER1");
         assertEquals("1", pref("SELECTEDPLANTDEPARTMENT"));
-        SettingsActivity s = openSettings(openLogin());
-        s.findViewById(R.id.btnEmptyDB).performClick();
+        LogInActivity login = openLogin();
+        shadowOf(login).clickMenuItem(R.id.action_settings);
+        ActivityController<SettingsActivity> c = PackingTest.controller(login);
+        c.get().findViewById(R.id.btnEmptyDB).performClick();
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(1, DatabaseHelper.getInstance().getBpaSystemUserDbManager().queryForAll().size());
-        s.findViewById(R.id.btnEmptyDB).performClick();
+        c.get().findViewById(R.id.btnEmptyDB).performClick();
+        // the screen turns while the question is shown: the dialog comes back with its answers
+        c.recreate();
+        assertEquals(string(R.string.ok), dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(DatabaseHelper.getInstance().getBpaSystemUserDbManager().queryForAll().isEmpty());
@@ -185,12 +195,18 @@ public class SettingsAndLoginTest extends AppTestSupport {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(string(R.string.msgEnterPassword), ((EditText) d.findViewById(R.id.etPassword)).getError().toString());
         assertTrue(d.isShowing());
+        // a password that makes no AES key: the export is cancelled, with a message
+        ((EditText) d.findViewById(R.id.etPassword)).setText("short");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        expectToast(R.string.msgExportDBCancel);
+        s.findViewById(R.id.btnExportDB).performClick();
+        d = dialog();
         String password = "0123456789abcdef";
         ((EditText) d.findViewById(R.id.etPassword)).setText(password);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> message(latestDialog()).contains(string(R.string.msgExportDBOk)));
 
-        ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
+        ContentValues values = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1).getContentValues();
         String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
         assertTrue(name.startsWith("BulkPackingAssistantAndroid__v2.00_"));
         assertTrue(message(latestDialog()).contains(name));

@@ -260,9 +260,8 @@ public class SettingsActivity extends AppCompatActivity implements QuestionYesNo
         switchSecureConnection.setChecked(Boolean.parseBoolean(BulkPackingAssistantApp.getDevicePreferencesValue("SECURECONNECTION")));
         switchCustomWebPath.setChecked(Boolean.parseBoolean(BulkPackingAssistantApp.getDevicePreferencesValue("CUSTOMWEBPATH")));
         editCustomPath.setText("-1".equals(BulkPackingAssistantApp.getDevicePreferencesValue("CUSTOMPATH")) ? "" : BulkPackingAssistantApp.getDevicePreferencesValue("CUSTOMPATH"));
-        // The custom path field's enabled state follows the switch here, after setAccessMode has
-        // already run.
-        editCustomPath.setEnabled(switchCustomWebPath.isChecked());
+        // The custom path field's enabled state follows the switch here, and stays off in view mode.
+        editCustomPath.setEnabled(switchCustomWebPath.isChecked() && accessMode == ACCESS_MODE_EDIT);
         editPlantCode.setText("-1".equals(BulkPackingAssistantApp.getDevicePreferencesValue("PLANTCODE")) ? "" : BulkPackingAssistantApp.getDevicePreferencesValue("PLANTCODE"));
         editBusinessUnitCode.setText(!"-1".equals(BulkPackingAssistantApp.getDevicePreferencesValue("BUSINESSUNIT")) ? BulkPackingAssistantApp.getDevicePreferencesValue("BUSINESSUNIT") : "");
 
