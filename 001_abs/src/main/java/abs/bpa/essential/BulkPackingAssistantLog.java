@@ -48,6 +48,7 @@ public class BulkPackingAssistantLog {
         LogDTO log = new LogDTO();
         log.setTag(tag);
         log.setMessage(message);
+        log.setTimestamp(Utils.getTsLong());
         if (DatabaseHelper.getInstance() != null && DatabaseHelper.getInstance().getLogDbManager() != null) {
             DatabaseHelper.getInstance().getLogDbManager().create(log);
         }

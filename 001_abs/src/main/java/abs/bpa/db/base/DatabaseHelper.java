@@ -121,7 +121,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, BPASystemUserDTO.class);
 
             TableUtils.createTable(connectionSource, BPAPlantDepartmentDTO.class);
-        } catch (SQLException e) {
+        } catch (java.sql.SQLException e) {
             BulkPackingAssistantLog.e(TAG, "Can't create database", e);
             throw new RuntimeException(e);
         } catch (Exception e) {
@@ -191,7 +191,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(cs, LogDTO.class);
             TableUtils.createTableIfNotExists(cs, BPASystemUserDTO.class);
             TableUtils.createTableIfNotExists(cs, BPAPlantDepartmentDTO.class);
-        } catch (SQLException e) {
+        } catch (java.sql.SQLException e) {
             BulkPackingAssistantLog.e(TAG, "Can't create database - createTablesIfNotExist", e);
             throw new RuntimeException(e);
         } catch (Exception e) {
