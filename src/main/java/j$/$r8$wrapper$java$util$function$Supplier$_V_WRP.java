@@ -1,4 +1,4 @@
-package unnamed;
+package j$;
 
 import j$.util.function.Supplier;
 
