@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import abs.bpa.activity.SelectActionActivity;
 import abs.bpa.activity.pack.BulkPacking2Activity;
-import abs.bpa.activity.pack._$$Lambda$BulkPacking2Activity$Jygx1kw4qLAVwwE1sKj4fvtmo_Q;
+import abs.bpa.activity.pack.BulkPacking2UnpackedLinePredicate;
 import abs.bpa.activity.pack.BulkPackingActivity;
 import abs.bpa.activity.pack.SelectDeliveryDayActivity;
 import abs.bpa.activity.pack.SelectRouteActivity;
@@ -306,7 +306,7 @@ public class TwoStepPackTest extends AppTestSupport {
 
     @Test
     public void onlyUnpackedLinesStayListed() {
-        Predicate filter = _$$Lambda$BulkPacking2Activity$Jygx1kw4qLAVwwE1sKj4fvtmo_Q.INSTANCE;
+        Predicate filter = BulkPacking2UnpackedLinePredicate.INSTANCE;
         assertTrue(filter.test(line(1, null)));
         assertFalse(filter.test(line(2, 0)));
         assertFalse(filter.test(line(3, 3)));

@@ -239,12 +239,12 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
         if (showAllLines) {
             filteredBulkPackingLines = new ArrayList<>(allBulkPackingLines);
         } else {
-            filteredBulkPackingLines = allBulkPackingLines.stream().filter(line -> _lambda$filterPackingLines$0(line)).collect(Collectors.toList());
+            filteredBulkPackingLines = allBulkPackingLines.stream().filter(line -> isUnpacked(line)).collect(Collectors.toList());
         }
         populateRouteBulkPackingList();
     }
 
-    static boolean _lambda$filterPackingLines$0(BPARouteControlBulkPackingDTO line) {
+    static boolean isUnpacked(BPARouteControlBulkPackingDTO line) {
         return line.getQuantityPacked() == null;
     }
 

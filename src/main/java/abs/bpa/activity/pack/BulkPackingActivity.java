@@ -223,12 +223,12 @@ public class BulkPackingActivity extends NavigationActivity {
 
     private boolean isCompletePackingOptionEnabled(){
         if (facilityService && bpaPackByStop != 0) {
-            return routeBulkPackingList != null && !routeBulkPackingList.isEmpty() && routeBulkPackingList.stream().noneMatch(dto -> _lambda$isCompletePackingOptionEnabled$0(dto));
+            return routeBulkPackingList != null && !routeBulkPackingList.isEmpty() && routeBulkPackingList.stream().noneMatch(dto -> isUnpacked(dto));
         }
         return true;
     }
 
-    static boolean _lambda$isCompletePackingOptionEnabled$0(BPARouteControlBulkPackingDTO dto) {
+    static boolean isUnpacked(BPARouteControlBulkPackingDTO dto) {
         return dto.getQuantityPacked() == null;
     }
 

@@ -283,10 +283,10 @@ public class SelectRouteActivity extends NavigationActivity {
     public BPARouteControlDTO getRouteControlByID(long id) {
         // Searches the full sorted list, including routes hidden by the filter; returns null when
         // no id matches and needs routes to have loaded first.
-        return routeList.stream().filter(x -> _lambda$getRouteControlByID$0(id, x)).findFirst().orElse(null);
+        return routeList.stream().filter(route -> hasRouteControlId(id, route)).findFirst().orElse(null);
     }
 
-    static boolean _lambda$getRouteControlByID$0(long id, BPARouteControlDTO x) {
-        return x.getRouteControlId() == id;
+    static boolean hasRouteControlId(long id, BPARouteControlDTO route) {
+        return route.getRouteControlId() == id;
     }
 }

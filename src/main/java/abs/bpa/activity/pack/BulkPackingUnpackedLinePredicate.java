@@ -5,15 +5,15 @@ import abs.bpa.dao.rest.response.BPARouteControlBulkPackingDTO;
 import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
-public final class _$$Lambda$BulkPacking2Activity$Jygx1kw4qLAVwwE1sKj4fvtmo_Q implements Predicate {
-    public static final _$$Lambda$BulkPacking2Activity$Jygx1kw4qLAVwwE1sKj4fvtmo_Q INSTANCE = new _$$Lambda$BulkPacking2Activity$Jygx1kw4qLAVwwE1sKj4fvtmo_Q();
+public final class BulkPackingUnpackedLinePredicate implements Predicate {
+    public static final BulkPackingUnpackedLinePredicate INSTANCE = new BulkPackingUnpackedLinePredicate();
 
-    private _$$Lambda$BulkPacking2Activity$Jygx1kw4qLAVwwE1sKj4fvtmo_Q() {
+    private BulkPackingUnpackedLinePredicate() {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return BulkPacking2Activity._lambda$filterPackingLines$0((BPARouteControlBulkPackingDTO) obj);
+    public final boolean test(Object line) {
+        return BulkPackingActivity.isUnpacked((BPARouteControlBulkPackingDTO) line);
     }
 
     @Override

@@ -5,15 +5,15 @@ import abs.bpa.dao.rest.response.BPARouteControlBulkPackingDTO;
 import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
-public final class _$$Lambda$BulkPackingActivity$HFtLEjAHhAJniDUI9Z0mv4Tn7us implements Predicate {
-    public static final _$$Lambda$BulkPackingActivity$HFtLEjAHhAJniDUI9Z0mv4Tn7us INSTANCE = new _$$Lambda$BulkPackingActivity$HFtLEjAHhAJniDUI9Z0mv4Tn7us();
+public final class BulkPacking2UnpackedLinePredicate implements Predicate {
+    public static final BulkPacking2UnpackedLinePredicate INSTANCE = new BulkPacking2UnpackedLinePredicate();
 
-    private _$$Lambda$BulkPackingActivity$HFtLEjAHhAJniDUI9Z0mv4Tn7us() {
+    private BulkPacking2UnpackedLinePredicate() {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return BulkPackingActivity._lambda$isCompletePackingOptionEnabled$0((BPARouteControlBulkPackingDTO) obj);
+    public final boolean test(Object line) {
+        return BulkPacking2Activity.isUnpacked((BPARouteControlBulkPackingDTO) line);
     }
 
     @Override

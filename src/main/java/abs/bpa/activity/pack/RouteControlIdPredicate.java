@@ -5,16 +5,16 @@ import abs.bpa.dao.rest.response.BPARouteControlDTO;
 import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
-public final class _$$Lambda$SelectRouteActivity$n38nmmek6w3OSIXrUMCAqqyf1pw implements Predicate {
-    public final long f$0;
+public final class RouteControlIdPredicate implements Predicate {
+    public final long routeControlId;
 
-    public _$$Lambda$SelectRouteActivity$n38nmmek6w3OSIXrUMCAqqyf1pw(long j) {
-        this.f$0 = j;
+    public RouteControlIdPredicate(long routeControlId) {
+        this.routeControlId = routeControlId;
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return SelectRouteActivity._lambda$getRouteControlByID$0(this.f$0, (BPARouteControlDTO) obj);
+    public final boolean test(Object route) {
+        return SelectRouteActivity.hasRouteControlId(this.routeControlId, (BPARouteControlDTO) route);
     }
 
     @Override
