@@ -111,7 +111,7 @@ public class LogInActivity extends AppCompatActivity {
 
             if (aDTO == null || aDTO.getPropertyValue() == null || "".equals(aDTO.getPropertyValue())) {
                 Intent openSettings = new Intent(LogInActivity.this, SettingsActivity.class);
-                openSettings.putExtra("PARAM_ACCESS_MODE", 2);
+                openSettings.putExtra(SettingsActivity.PARAM_ACCESS_MODE, SettingsActivity.ACCESS_MODE_EDIT);
                 startActivity(openSettings);
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();

@@ -95,7 +95,7 @@ public class SelectActionActivity extends NavigationActivity {
     private void goToSelectDeliveryDayActivity() {
         Intent intent = new Intent(this, SelectDeliveryDayActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        BulkPackingAssistantApp.setPackingStep(1);
+        BulkPackingAssistantApp.setPackingStep(BulkPackingAssistantApp.BULK_PACKING_STEP_1);
         startActivity(intent);
     }
 
@@ -109,7 +109,7 @@ public class SelectActionActivity extends NavigationActivity {
 
     private void goToSelectDeliveryDayPack2Activity(){
         Intent intent = new Intent(this, SelectDeliveryDayActivity.class);
-        BulkPackingAssistantApp.setPackingStep(2);
+        BulkPackingAssistantApp.setPackingStep(BulkPackingAssistantApp.BULK_PACKING_STEP_2);
         startActivity(intent);
     }
 

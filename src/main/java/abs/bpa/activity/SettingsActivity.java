@@ -75,7 +75,7 @@ public class SettingsActivity extends AppCompatActivity implements QuestionYesNo
      * Used as is when the activity is started without extras; in view mode setAccessMode disables
      * every field and both buttons.
      */
-    private int accessMode = 1;
+    private int accessMode = ACCESS_MODE_VIEW;
 
     private AppCompatButton btnExportDb;
     private AppCompatButton btnEmptyDb;

@@ -12,6 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 public abstract class AbsRetrofitCallback<T> implements Callback<T> {
 
     private final ProgressDialog progressDialog;
@@ -39,9 +41,9 @@ public abstract class AbsRetrofitCallback<T> implements Callback<T> {
             if(logout){
                 onLogoutFailure();
             } else {
-                if(response.code()==401) {
+                if(response.code()==HttpURLConnection.HTTP_UNAUTHORIZED) {
                     CustomToast.showShort(BulkPackingAssistantApp.getContext(),R.string.msgInvalidUserPassword);
-                } else if (response.code()==404){
+                } else if (response.code()==HttpURLConnection.HTTP_NOT_FOUND){
                     CustomToast.showShort(BulkPackingAssistantApp.getContext(),R.string.CODE_TEST_CONNECTION_NOT_OK);
                 } else {
                     CustomToast.showShort(BulkPackingAssistantApp.getContext(), R.string.CODE_UNEXPECTED);

@@ -4,6 +4,7 @@ import abs.bpa.R;
 import abs.bpa.activity.pack.BulkPackingActivity;
 import abs.bpa.dao.rest.response.BPARouteControlBulkPackingDTO;
 import abs.bpa.essential.BulkPackingAssistantApp;
+import abs.bpa.util.SystemSettingValue;
 import abs.bpa.util.Utils;
 
 import android.view.LayoutInflater;
@@ -100,7 +101,7 @@ public class PackingProductsListAdapter extends RecyclerView.Adapter<PackingProd
             case 1:
                 holder.valueListProductDescr.setLayoutParams(getLayoutParam(0.5f));
                 holder.valueListCustomerName.setVisibility(View.VISIBLE);
-                if (bpaPackByStop == 0) {
+                if (bpaPackByStop == SystemSettingValue.BPA_PACK_BY_STOP_PACK_IN_BULK) {
                     holder.valueListCustomerName.setText(it.getCustomerName());
                 } else {
                     holder.valueListCustomerName.setText(activity.getString(R.string.txtStopAndCustomer, it.getStopNumber(), it.getCustomerName()));
@@ -114,7 +115,7 @@ public class PackingProductsListAdapter extends RecyclerView.Adapter<PackingProd
             case 2:
                 holder.valueListProductDescr.setLayoutParams(getLayoutParam(0.5f));
                 holder.valueListCustomerName.setVisibility(View.VISIBLE);
-                if (bpaPackByStop == 0) {
+                if (bpaPackByStop == SystemSettingValue.BPA_PACK_BY_STOP_PACK_IN_BULK) {
                     holder.valueListCustomerName.setText(it.getCustomerName());
                 } else {
                     holder.valueListCustomerName.setText(activity.getString(R.string.txtStopAndCustomer, it.getStopNumber(), it.getCustomerName()));
@@ -127,7 +128,7 @@ public class PackingProductsListAdapter extends RecyclerView.Adapter<PackingProd
                 break;
             case 4:
             case 3:
-                if (bpaPackByStop == 0) {
+                if (bpaPackByStop == SystemSettingValue.BPA_PACK_BY_STOP_PACK_IN_BULK) {
                     holder.valueListCustomerName.setVisibility(View.GONE);
                 } else {
                     holder.valueListCustomerName.setVisibility(View.VISIBLE);

@@ -68,14 +68,14 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
         {
             // If the packing has been started by another user in another device or it has been
             // completed, ask if we should override it or not.
-            if (routeControlDTO.getBulkPackingStatus() == 2 && !(routeControlDTO
+            if (routeControlDTO.getBulkPackingStatus() == BPARouteControlDTO.STATUS_IN_PROGRESS && !(routeControlDTO
                     .getBulkPackingUserName().equals(BulkPackingAssistantApp.getSystemUserFullName())))
             {
                 showPackingStatusDialog(routeControlDTO,
                         activity.getString(R.string.msgPackingInProgress,
                                 routeControlDTO.getBulkPackingUserName()));
             }
-            else if (routeControlDTO.getBulkPackingStatus() == 3)
+            else if (routeControlDTO.getBulkPackingStatus() == BPARouteControlDTO.STATUS_COMPLETED)
             {
                 showPackingStatusDialog(routeControlDTO,
                         activity.getString(R.string.msgPackingCompleted,
@@ -98,9 +98,9 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
         // in the second step of a 2 step pack with mat transport, scan the transport unit
         // or open the packing2 activity for a completed route
         if(BulkPackingAssistantApp.hasMatTransport() && BulkPackingAssistantApp.is2StepPack() &&
-                BulkPackingAssistantApp.getPackingStep() == 2)
+                BulkPackingAssistantApp.getPackingStep() == BulkPackingAssistantApp.BULK_PACKING_STEP_2)
         {
-            if (routeControlDTO.getPackedPercent() != 100)
+            if (routeControlDTO.getPackedPercent() != BPARouteControlDTO.PACKED_COMPLETED)
             {
                 BulkPackingAssistantApp.setSelectedDeliveryDay(activity.getSelectedDeliveryDay());
                 uniqueItemScanDialog = ScanMatTransportUnitDialog.newInstance();
@@ -172,7 +172,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
     {
         viewHolder.imageRouteDone.setVisibility(View.GONE);
         viewHolder.progressBarLayout.setVisibility(View.GONE);
-        if (routeControlDTO.getPackedPercent() == 100)
+        if (routeControlDTO.getPackedPercent() == BPARouteControlDTO.PACKED_COMPLETED)
         {
             viewHolder.imageRouteDone.setVisibility(View.VISIBLE);
         }

@@ -51,6 +51,6 @@ public class PermissionDialog extends DialogFragment {
 
     private void initComponents(View dialogLayout) {
         TextView txtPoint4 = dialogLayout.findViewById(R.id.txtPoint4);
-        txtPoint4.setText(HtmlCompat.fromHtml(getString(R.string.msgPermissionStep4, permissionName), 0));
+        txtPoint4.setText(HtmlCompat.fromHtml(getString(R.string.msgPermissionStep4, permissionName), HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 }

@@ -58,7 +58,7 @@ public class SettingsPasswordDialog extends DialogFragment {
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             if (radioViewMode.isChecked()) {
-                goToSettingsActivity(activity, 1);
+                goToSettingsActivity(activity, SettingsActivity.ACCESS_MODE_VIEW);
             } else {
                 goToSettingsActivityEditMode();
             }
@@ -76,7 +76,7 @@ public class SettingsPasswordDialog extends DialogFragment {
         }
         if (!"".equals(dbValue) && editPassword.getText().toString().trim().equals(dbValue)) {
             Objects.requireNonNull(Objects.requireNonNull(thisFragment.getDialog()).getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            goToSettingsActivity(activity, 2);
+            goToSettingsActivity(activity, SettingsActivity.ACCESS_MODE_EDIT);
         } else {
             CustomToast.showLong(activity, R.string.msgInvalidPassword);
         }

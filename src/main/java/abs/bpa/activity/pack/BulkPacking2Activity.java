@@ -362,18 +362,18 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
     protected void getNextRouteControlBulkPackingLine() {
         int currentPositionInList = 0;
         if (currentRouteControlBulkLine != null) currentPositionInList = filteredBulkPackingLines.indexOf(currentRouteControlBulkLine);
-        // -999 means no next line was found
-        int minNext = -999;
+        // Utils.NUMBER_NULL means no next line was found
+        int minNext = Utils.NUMBER_NULL;
         for (BPARouteControlBulkPackingDTO bpl : filteredBulkPackingLines) {
             if (bpl.getQuantityPacked() != null && (bpl.getQuantityPacked() >= bpl.getQuantityToBePacked() || BulkPackingAssistantApp.is2StepPack() || (bpl == currentRouteControlBulkLine && !isCurrentLineLastLineNotDone()))) {
                 continue;
             }
-            if (filteredBulkPackingLines.indexOf(bpl) < currentPositionInList && minNext == -999 || filteredBulkPackingLines.indexOf(bpl) >= currentPositionInList) {
+            if (filteredBulkPackingLines.indexOf(bpl) < currentPositionInList && minNext == Utils.NUMBER_NULL || filteredBulkPackingLines.indexOf(bpl) >= currentPositionInList) {
                 minNext = filteredBulkPackingLines.indexOf(bpl);
             }
             if (minNext >= currentPositionInList) break;
         }
-        currentRouteControlBulkLine = minNext != -999 ? filteredBulkPackingLines.get(minNext) : null;
+        currentRouteControlBulkLine = minNext != Utils.NUMBER_NULL ? filteredBulkPackingLines.get(minNext) : null;
     }
 
     private boolean isCurrentLineLastLineNotDone() {

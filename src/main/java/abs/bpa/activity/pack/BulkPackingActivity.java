@@ -20,6 +20,7 @@ import abs.bpa.dao.rest.response.BPAShortageResponseDTO;
 import abs.bpa.db.base.DatabaseHelper;
 import abs.bpa.essential.BulkPackingAssistantApp;
 import abs.bpa.essential.BulkPackingAssistantLog;
+import abs.bpa.util.SystemSettingValue;
 import abs.bpa.util.Utils;
 import abs.bpa.webservice.AbsRetrofitCallback;
 import abs.bpa.webservice.ErrorCodes;
@@ -222,7 +223,7 @@ public class BulkPackingActivity extends NavigationActivity {
     }
 
     private boolean isCompletePackingOptionEnabled(){
-        if (facilityService && bpaPackByStop != 0) {
+        if (facilityService && bpaPackByStop != SystemSettingValue.BPA_PACK_BY_STOP_PACK_IN_BULK) {
             return routeBulkPackingList != null && !routeBulkPackingList.isEmpty() && routeBulkPackingList.stream().noneMatch(dto -> isUnpacked(dto));
         }
         return true;
@@ -403,7 +404,7 @@ public class BulkPackingActivity extends NavigationActivity {
     }
 
     private void changeBottomCustomerVisibility(boolean show) {
-        if (bpaPackByStop == 0) {
+        if (bpaPackByStop == SystemSettingValue.BPA_PACK_BY_STOP_PACK_IN_BULK) {
             bottomNavCustomerName.setVisibility(show ? View.VISIBLE : View.GONE);
             bottomNavProductDescription.setLayoutParams(getLayoutParam(show ? 1 : 2));
             bottomNavCustomerName.setText(currentRouteControlBulkLine.getCustomerName());
@@ -539,13 +540,13 @@ public class BulkPackingActivity extends NavigationActivity {
         if (currentRouteControlBulkLine != null) {
             currentBulkLineIndex = routeBulkPackingList.indexOf(currentRouteControlBulkLine);
         }
-        int lastIndexOfLine = -999;
+        int lastIndexOfLine = Utils.NUMBER_NULL;
         for (BPARouteControlBulkPackingDTO dto : routeBulkPackingList) {
             if (dto.getQuantityPacked() != null && (dto.getQuantityPacked() >= dto.getQuantityToBePacked()
                     || BulkPackingAssistantApp.is2StepPack() || (dto == currentRouteControlBulkLine && !isCurrentLineLastLineNotDone()))) {
                 continue;
             }
-            if ((routeBulkPackingList.indexOf(dto) < currentBulkLineIndex && lastIndexOfLine == -999)
+            if ((routeBulkPackingList.indexOf(dto) < currentBulkLineIndex && lastIndexOfLine == Utils.NUMBER_NULL)
                     || (routeBulkPackingList.indexOf(dto) >= currentBulkLineIndex)) {
                 lastIndexOfLine = routeBulkPackingList.indexOf(dto);
             }
@@ -553,7 +554,7 @@ public class BulkPackingActivity extends NavigationActivity {
                 break;
             }
         }
-        currentRouteControlBulkLine = lastIndexOfLine != -999 ? routeBulkPackingList.get(lastIndexOfLine) : null;
+        currentRouteControlBulkLine = lastIndexOfLine != Utils.NUMBER_NULL ? routeBulkPackingList.get(lastIndexOfLine) : null;
     }
 
     private boolean isCurrentLineLastLineNotDone() {

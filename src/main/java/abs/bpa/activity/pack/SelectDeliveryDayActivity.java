@@ -169,7 +169,7 @@ public class SelectDeliveryDayActivity extends NavigationActivity {
 
         // The step-2 title is used only in two-step packing while on its second step; otherwise
         // the default title stays.
-        if (BulkPackingAssistantApp.is2StepPack() && (BulkPackingAssistantApp.getPackingStep() == 2)){
+        if (BulkPackingAssistantApp.is2StepPack() && (BulkPackingAssistantApp.getPackingStep() == BulkPackingAssistantApp.BULK_PACKING_STEP_2)){
             getSupportActionBar().setTitle(R.string.titleSelectDeliveryDayStep2);
         }
 

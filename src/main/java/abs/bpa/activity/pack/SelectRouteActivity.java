@@ -133,7 +133,7 @@ public class SelectRouteActivity extends NavigationActivity {
         flContent.addView(inflate);
 
         // The step-2 title is used only in two-step packing while on its second step.
-        if (BulkPackingAssistantApp.is2StepPack() && (BulkPackingAssistantApp.getPackingStep() == 2)){
+        if (BulkPackingAssistantApp.is2StepPack() && (BulkPackingAssistantApp.getPackingStep() == BulkPackingAssistantApp.BULK_PACKING_STEP_2)){
             getSupportActionBar().setTitle(R.string.titleSelectRouteStep2);
         }
 
@@ -266,7 +266,7 @@ public class SelectRouteActivity extends NavigationActivity {
         // leave just the 40 one; otherwise the same list instance is returned, not a copy.
         if (BulkPackingAssistantApp.isCompletedRoutesHidden()) {
             for (BPARouteControlDTO rc : listToFilter) {
-                if (rc.getPackedPercent() != 100) {
+                if (rc.getPackedPercent() != BPARouteControlDTO.PACKED_COMPLETED) {
                     filteredList.add(rc);
                 }
             }

@@ -67,7 +67,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
         );
 
         btnMovedIt.setOnClickListener(v -> {
-            setResult(1);
+            setResult(MatStorageActivity.STORE_MAT);
             finish();
         });
 
@@ -226,7 +226,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
                 if (!response.getErrorCode().equals("OK")) {
                     ErrorCodes.checkAndShowGenericErrors(response.getErrorCode());
                 } else {
-                    MatStorageLocationOccupiedActivity.this.setResult(2);
+                    MatStorageLocationOccupiedActivity.this.setResult(MatStorageActivity.STORE_NEW_LOCATION_FOR_CURRENT_MAT);
                     MatStorageLocationOccupiedActivity.this.finish();
                 }
             }
