@@ -268,8 +268,8 @@ public class SettingsActivity extends AppCompatActivity implements QuestionYesNo
         switchDebugMode.setChecked(Boolean.parseBoolean(BulkPackingAssistantApp.getDevicePreferencesValue("DEBUGMODE")));
 
         // The business unit row is only ever hidden here and never shown again; it is hidden when
-        // the CUSTOMERUNF flag parses true or shouldShowBusinessUnit returns true.
-        if (Boolean.parseBoolean(BulkPackingAssistantApp.getDevicePreferencesValue("CUSTOMERUNF")) || BulkPackingAssistantApp.shouldShowBusinessUnit()) {
+        // the CUSTOMERUNF flag parses true or shouldHideBusinessUnit returns true.
+        if (Boolean.parseBoolean(BulkPackingAssistantApp.getDevicePreferencesValue("CUSTOMERUNF")) || BulkPackingAssistantApp.shouldHideBusinessUnit()) {
             layoutBusinessUnitCode.setVisibility(View.GONE);
         }
 

@@ -237,7 +237,7 @@ public class BulkPackingAssistantApp extends Application {
         return selectedDeliveryDay;
     }
 
-    public static boolean shouldShowBusinessUnit() {
+    public static boolean shouldHideBusinessUnit() {
         return !getDevicePreferencesValue("ABSVERSION").isEmpty() && Utils.getAbsVersionFromString(getDevicePreferencesValue("ABSVERSION")) < ABSSOLUTE_VERSION_BUSSINESS_UNIT_CHECK;
     }
 

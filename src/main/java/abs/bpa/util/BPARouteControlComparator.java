@@ -13,7 +13,7 @@ public class BPARouteControlComparator implements Comparator <BPARouteControlDTO
             if(object1.getPackingDeadline() == object2.getPackingDeadline()) {
                 return compareRouteNumberOrRouteDescription (object1, object2);
             }else {
-                return (int) (object1.getPackingDeadline() - object2.getPackingDeadline());
+                return object1.getPackingDeadline() - object2.getPackingDeadline();
             }
         }
     }

@@ -27,16 +27,16 @@ public class CustomToast {
      * @param message
      */
     private static void initialize(Context context, String message, int time, int isError) {
-        View mApiKeyToast = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        View toastView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.toast_customized, null);
-        TextView text = mApiKeyToast.findViewById(R.id.txtToastMessage);
+        TextView text = toastView.findViewById(R.id.txtToastMessage);
         text.setText(message);
         Toast customToast = Toast.makeText(context, message, time);
         customToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         if(isError != TIME_SHORT) {
             text.setTextColor(Color.RED);
         }
-        customToast.setView(mApiKeyToast);
+        customToast.setView(toastView);
         customToast.show();
     }
 

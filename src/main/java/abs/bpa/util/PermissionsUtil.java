@@ -112,13 +112,13 @@ public enum PermissionsUtil {
 	/**
 	 * Shows a dialog that will allow the user to go to the applications permissions 
 	 * page of it's phone and allow this permission
-	 * @param permission
+	 * @param permissionName
 	 */
-	private static void showPermissionDialog(String permission, AppCompatActivity appCompatActivity) {
+	private static void showPermissionDialog(String permissionName, AppCompatActivity appCompatActivity) {
 	    FragmentManager fm = appCompatActivity.getSupportFragmentManager();
 	    PermissionDialog permissionDialog = new PermissionDialog();
 		Bundle bundle = new Bundle();
-		bundle.putString("PARAM_PERMISSION_NAME", permission);
+		bundle.putString("PARAM_PERMISSION_NAME", permissionName);
 		permissionDialog.setArguments(bundle);
 		permissionDialog.show(fm, "");
 	}

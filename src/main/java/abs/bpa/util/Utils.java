@@ -68,10 +68,10 @@ public class Utils {
 	/**
 	 * Hides the status bar of the android app
 	 *
-	 * @param windows Window object that belongs to the MainActivity from which this method is intended to be used.
+	 * @param window Window object that belongs to the MainActivity from which this method is intended to be used.
 	 */
-	public static void hideStatusBar(Window windows) {
-		windows.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+	public static void hideStatusBar(Window window) {
+		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 	}
 
 	public static void closeKeyboard(Activity act) {
@@ -124,19 +124,19 @@ public class Utils {
 	}
 
 	public static boolean validateEditText(EditText editText,
-			TextInputLayout emailWrapper, ScrollView scrollView2,
-			int msgWsMailEmpty) {
+			TextInputLayout inputLayout, ScrollView scrollView,
+			int errorMessageResId) {
 
 		if ("".equals(editText.getText().toString())) {
-			emailWrapper.setError(BulkPackingAssistantApp.getContext().getString(
-					msgWsMailEmpty));
-			if (scrollView2 != null) {
-				scrollView2.scrollTo(0, editText.getBottom());
+			inputLayout.setError(BulkPackingAssistantApp.getContext().getString(
+					errorMessageResId));
+			if (scrollView != null) {
+				scrollView.scrollTo(0, editText.getBottom());
 			}
 			editText.requestFocus();
 			return false;
 		} else {
-			emailWrapper.setErrorEnabled(false);
+			inputLayout.setErrorEnabled(false);
 			return true;
 		}
 	}

@@ -153,8 +153,8 @@ public class PackingProductsListAdapter extends RecyclerView.Adapter<PackingProd
         }
     }
 
-    private LinearLayout.LayoutParams getLayoutParam(float v) {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, v);
+    private LinearLayout.LayoutParams getLayoutParam(float weight) {
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, weight);
     }
 
 

@@ -105,8 +105,8 @@ public class PackingProductsListPack2Adapter extends RecyclerView.Adapter<Packin
         holder.valueListToBeDeliveredQty.setText(String.valueOf(it.getQuantityToBePacked()));
     }
 
-    private LinearLayout.LayoutParams getLayoutParam(float v) {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, v);
+    private LinearLayout.LayoutParams getLayoutParam(float weight) {
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, weight);
     }
 
 

@@ -22,14 +22,14 @@ public class PlantDepartmentListAdapter
         extends RecyclerView.Adapter<PlantDepartmentListAdapter.PlantDepartmentViewHolder>
 {
     private RadioButton lastChecked = null;
-    private final DialogFragment activity;
+    private final DialogFragment dialogFragment;
     private final List<BPAPlantDepartmentDTO> plantDepartmentList;
 
-    public PlantDepartmentListAdapter(DialogFragment activity,
+    public PlantDepartmentListAdapter(DialogFragment dialogFragment,
                                       @Nullable List<BPAPlantDepartmentDTO> plantDepartmentList)
     {
         this.plantDepartmentList = plantDepartmentList;
-        this.activity = activity;
+        this.dialogFragment = dialogFragment;
     }
 
     @NonNull
@@ -80,11 +80,11 @@ public class PlantDepartmentListAdapter
             BulkPackingAssistantApp.setDevicePreferencesValue("SELECTEDPLANTDEPARTMENT",
                     String.valueOf(plantDepartmentDTO.getPlantDepartmentID()));
             lastChecked = holder.rbPlantDepartment;
-            if (activity.getActivity() instanceof NavigationActivity)
+            if (dialogFragment.getActivity() instanceof NavigationActivity)
             {
-                ((NavigationActivity) activity.getActivity()).refreshData();
+                ((NavigationActivity) dialogFragment.getActivity()).refreshData();
             }
-            activity.dismiss();
+            dialogFragment.dismiss();
         });
     }
 

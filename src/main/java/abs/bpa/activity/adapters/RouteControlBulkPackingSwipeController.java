@@ -208,7 +208,7 @@ public class RouteControlBulkPackingSwipeController extends ItemTouchHelper.Call
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
     {
         // Not used; swipes are handled through the touch listeners.
     }

@@ -30,9 +30,9 @@ public class ExportDatabaseDialog extends DialogFragment {
                 .setView(rootView)
                 .setTitle(getString(R.string.titleInfo))
                 .setMessage(R.string.txtInsertPassForDB)
-                .setPositiveButton(R.string.txtExport, (dialog1, which) -> {
+                .setPositiveButton(R.string.txtExport, (dialogInterface, which) -> {
                 })
-                .setNegativeButton(R.string.cancel, (dialog12, which) -> dismiss()).create();
+                .setNegativeButton(R.string.cancel, (dialogInterface, which) -> dismiss()).create();
 
         // Overwrite Positive button click so the dialog stays open when no password is entered
         dialog.show();

@@ -93,20 +93,20 @@ public class MatScanDialog extends DialogFragment {
                             .setTitle(activity.getString(R.string.titleWarning))
                             .setCancelable(false)
                             .setMessage(message)
-                            .setPositiveButton(activity.getString(R.string.yes), (dialogInterface1, i1) -> {
+                            .setPositiveButton(activity.getString(R.string.yes), (confirmDialog, which) -> {
                                 ((BulkPackingActivity) activity).packLogoMatNoID();
-                                dialogInterface1.dismiss();
+                                confirmDialog.dismiss();
                                 dialogInterface.dismiss();
                             })
-                            .setNegativeButton(activity.getString(R.string.no), (dialogInterface12, i12) -> {
-                                dialogInterface12.dismiss();
+                            .setNegativeButton(activity.getString(R.string.no), (confirmDialog, which) -> {
+                                confirmDialog.dismiss();
                                 // Open load UI dialog
                                 ((BulkPackingActivity) activity).showUIPoolDialog();
                             })
                             .create()
                             .show();
                 })
-                .setNegativeButton(activity.getString(R.string.cancel), (dialog1, which) -> dismiss())
+                .setNegativeButton(activity.getString(R.string.cancel), (dialogInterface, which) -> dismiss())
                 .setView(rootView)
                 .create();
 
@@ -231,10 +231,10 @@ public class MatScanDialog extends DialogFragment {
             request.setPlantDepartmentID(DatabaseHelper.getInstance().getBpaPlantDepartmentDbManager().getCurrentPlantDepartment().getPlantDepartmentID());
         }
 
-        Call<BPAScanCustomerLogoMatResponseDTO> updateResult = RetrofitClient.getApiRestService().updateCustomerLogoMatRecords(
+        Call<BPAScanCustomerLogoMatResponseDTO> call = RetrofitClient.getApiRestService().updateCustomerLogoMatRecords(
                 BulkPackingAssistantApp.getWSPath(), request
         );
-        updateResult.enqueue(new AbsRetrofitCallback<BPAScanCustomerLogoMatResponseDTO>(activity, getString(R.string.msgUpdatingDatabase)) {
+        call.enqueue(new AbsRetrofitCallback<BPAScanCustomerLogoMatResponseDTO>(activity, getString(R.string.msgUpdatingDatabase)) {
             @Override
             public void onSuccessResponse(BPAScanCustomerLogoMatResponseDTO response) {
                 if (!response.getErrorCode().equals("OK")) {

@@ -97,7 +97,7 @@ public class MatScanPack2Dialog extends DialogFragment {
                         actionForShortButton(dialogInterface);
                     }
                 })
-                .setNegativeButton(activity.getString(R.string.cancel), (dialog1, which) -> dismiss())
+                .setNegativeButton(activity.getString(R.string.cancel), (dialogInterface, which) -> dismiss())
                 .setView(rootView)
                 .create();
 
@@ -166,14 +166,14 @@ public class MatScanPack2Dialog extends DialogFragment {
                 .setTitle(activity.getString(R.string.titleWarning))
                 .setCancelable(false)
                 .setMessage(message)
-                .setPositiveButton(activity.getString(R.string.yes), (dialogInterface1, i) -> {
+                .setPositiveButton(activity.getString(R.string.yes), (confirmDialog, which) -> {
                     ((BulkPacking2Activity) activity).updateShortingQuantity(getQuantityLeft());
 
-                    dialogInterface1.dismiss();
+                    confirmDialog.dismiss();
                     dialogInterface.dismiss();
                 })
-                .setNegativeButton(activity.getString(R.string.no), (dialogInterface12, i12) -> {
-                    dialogInterface12.dismiss();
+                .setNegativeButton(activity.getString(R.string.no), (confirmDialog, which) -> {
+                    confirmDialog.dismiss();
                     // Open load UI dialog
                     ((BulkPacking2Activity) activity).showUIPoolDialog();
                 })

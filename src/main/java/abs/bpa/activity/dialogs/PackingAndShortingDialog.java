@@ -156,9 +156,9 @@ public class PackingAndShortingDialog extends DialogFragment {
         }
     }
 
-    private void setFieldQty(EditText textView, String value) {
-        textView.setText(value);
-        textView.setSelection(textView.getText().length());
+    private void setFieldQty(EditText editText, String value) {
+        editText.setText(value);
+        editText.setSelection(editText.getText().length());
     }
 
     private void initListeners() {
@@ -216,7 +216,6 @@ public class PackingAndShortingDialog extends DialogFragment {
         }
         Call<BPAShortageResponseDTO> call = RetrofitClient.getApiRestService().shortProduct(BulkPackingAssistantApp
                 .getWSPath(), request);
-        BPAShortageRequestDTO finalRequest = request;
         call.enqueue(new AbsRetrofitCallback<BPAShortageResponseDTO>(activity, getString(R.string.msgUpdateQuantity)) {
 
             @Override
@@ -226,7 +225,7 @@ public class PackingAndShortingDialog extends DialogFragment {
                 } else {
                     int actualQuantity = routeControlBulkPackingDTO.getQuantityPacked() != null ?
                             routeControlBulkPackingDTO.getQuantityPacked() : 0;
-                    routeControlBulkPackingDTO.setQuantityPacked(finalRequest.getQuantityPacked() + actualQuantity);
+                    routeControlBulkPackingDTO.setQuantityPacked(request.getQuantityPacked() + actualQuantity);
                     ((BulkPackingActivity) activity).goToNextRouteBulkLine();
                 }
             }

@@ -84,7 +84,7 @@ public class ReturningDialog extends DialogFragment {
                 .create();
         alertDialog.show();
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
-            if (getQuantityPacked() != -1) {
+            if (getQuantityReturned() != -1) {
                 updateReturnedQty();
                 dismiss();
             } else {
@@ -125,20 +125,20 @@ public class ReturningDialog extends DialogFragment {
      * Sends the quantity returned to stock by the user to the server
      */
     private void updateReturnedQty() {
-        BPAReturnQtyProductRequestDTO returnProductDTO = new BPAReturnQtyProductRequestDTO();
-        returnProductDTO.setProductId(this.returnProductDTO.getProductId());
-        returnProductDTO.setSizeDefinitionId(this.returnProductDTO.getSizeDefinitionId());
-        returnProductDTO.setQuantityReturned(getQuantityPacked());
-        returnProductDTO.setStockLocationId(returnMatResponseDTO.getStockRoomLocationId());
-        returnProductDTO.setStockRoomId(returnMatResponseDTO.getStockRoomId());
-        returnProductDTO.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
+        BPAReturnQtyProductRequestDTO request = new BPAReturnQtyProductRequestDTO();
+        request.setProductId(returnProductDTO.getProductId());
+        request.setSizeDefinitionId(returnProductDTO.getSizeDefinitionId());
+        request.setQuantityReturned(getQuantityReturned());
+        request.setStockLocationId(returnMatResponseDTO.getStockRoomLocationId());
+        request.setStockRoomId(returnMatResponseDTO.getStockRoomId());
+        request.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
         Call<BPAReturnQtyProductResponseDTO> call = RetrofitClient.getApiRestService().returnQtyProduct(BulkPackingAssistantApp
-                .getWSPath(), returnProductDTO);
+                .getWSPath(), request);
         call.enqueue(new AbsRetrofitCallback<BPAReturnQtyProductResponseDTO>(activity, getString(R.string.msgUpdateQuantity)) {
             @Override
-            public void onSuccessResponse(BPAReturnQtyProductResponseDTO shortageResponse) {
-                if (!shortageResponse.getErrorCode().equals("OK")) {
-                    ErrorCodes.checkAndShowGenericErrors(shortageResponse.getErrorCode());
+            public void onSuccessResponse(BPAReturnQtyProductResponseDTO response) {
+                if (!response.getErrorCode().equals("OK")) {
+                    ErrorCodes.checkAndShowGenericErrors(response.getErrorCode());
                 } else {
                     activity.finish();
                     CustomToast.showLong(activity.getApplicationContext(),
@@ -148,7 +148,7 @@ public class ReturningDialog extends DialogFragment {
         });
     }
 
-    private int getQuantityPacked() {
+    private int getQuantityReturned() {
         String pieces = etReturnedPieces.getText() != null ? etReturnedPieces.getText().toString() : "";
 
         if (!pieces.isEmpty()) {

@@ -28,7 +28,7 @@ import androidx.fragment.app.DialogFragment;
 import org.jetbrains.annotations.NotNull;
 
 public class ScanHiveLocationDialog extends DialogFragment {
-    private long matIdCode;
+    private long matId;
     private long suggestedLocationId;
     private Activity activity;
     private EditText etScanHiveLocation;
@@ -40,7 +40,7 @@ public class ScanHiveLocationDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        matIdCode = getArguments().getLong(PARAM_MAT_ID);
+        matId = getArguments().getLong(PARAM_MAT_ID);
         suggestedLocationId = getArguments().getLong(PARAM_SUGGESTED_LOCATION_ID);
     }
 
@@ -63,8 +63,8 @@ public class ScanHiveLocationDialog extends DialogFragment {
 
 
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.AppDialogTheme)
-                .setNegativeButton(activity.getString(R.string.cancel), (dialog1, which) -> dismiss())
-                .setView((view))
+                .setNegativeButton(activity.getString(R.string.cancel), (dialogInterface, which) -> dismiss())
+                .setView(view)
                 .create();
         dialog.show();
         return dialog;
@@ -74,7 +74,7 @@ public class ScanHiveLocationDialog extends DialogFragment {
 
     private void initDialogUi(View v) {
         etScanHiveLocation = v.findViewById(R.id.etScanHiveLocationID);
-        etScanHiveLocation.setOnEditorActionListener((view, i, keyEvent) -> {
+        etScanHiveLocation.setOnEditorActionListener((view, actionId, keyEvent) -> {
             scanAction(etScanHiveLocation.getText().toString());
             return false;
         });
@@ -155,7 +155,7 @@ public class ScanHiveLocationDialog extends DialogFragment {
     private void storeMat(long activeStockLocationId) {
         BPAStoreMatRequestDTO body = new BPAStoreMatRequestDTO();
         body.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
-        body.setUniqueItemId(matIdCode);
+        body.setUniqueItemId(matId);
         body.setActiveStockLocationId(activeStockLocationId);
         body.setSuggestedStockLocationId(suggestedLocationId);
         RetrofitClient.getApiRestService().storeMat(BulkPackingAssistantApp.getWSPath(), body).enqueue(new AbsRetrofitCallback<BPAStoreMatResponseDTO>(this.activity, getString(R.string.msgStoreMat)) {

@@ -52,7 +52,7 @@ public class ScanMatTransportUnitDialog extends DialogFragment {
 
         //Building and showing the dialog
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.AppDialogTheme)
-                .setNegativeButton(activity.getString(R.string.cancel), (dialog1, which) -> dismiss())
+                .setNegativeButton(activity.getString(R.string.cancel), (dialogInterface, which) -> dismiss())
                 .setView(view)
                 .create();
         dialog.show();
@@ -67,7 +67,7 @@ public class ScanMatTransportUnitDialog extends DialogFragment {
     }
 
     private void initListeners() {
-        etScanMatCarryUnit.setOnEditorActionListener((view, i, keyEvent) -> {
+        etScanMatCarryUnit.setOnEditorActionListener((view, actionId, keyEvent) -> {
             scanAction(etScanMatCarryUnit.getText().toString());
             return false;
         });

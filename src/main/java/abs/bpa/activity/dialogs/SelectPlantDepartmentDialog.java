@@ -77,7 +77,7 @@ public class SelectPlantDepartmentDialog extends DialogFragment {
 
     private void populateRecycleView() {
         List<BPAPlantDepartmentDTO> list = DatabaseHelper.getInstance().getBpaPlantDepartmentDbManager().queryForAll();
-        PlantDepartmentListAdapter las = new PlantDepartmentListAdapter(this, list);
-        plantDepartmentList.setAdapter(las);
+        PlantDepartmentListAdapter adapter = new PlantDepartmentListAdapter(this, list);
+        plantDepartmentList.setAdapter(adapter);
     }
 }

@@ -50,9 +50,9 @@ public class SettingsPasswordDialog extends DialogFragment {
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.AppDialogTheme)
                 .setTitle(getString(R.string.titleSettingsMode))
                 .setCancelable(true)
-                .setPositiveButton(activity.getString(R.string.ok), (dialog1, which) -> {
+                .setPositiveButton(activity.getString(R.string.ok), (dialogInterface, which) -> {
                 })
-                .setNegativeButton(activity.getString(R.string.cancel), (dialog12, which) -> dismiss())
+                .setNegativeButton(activity.getString(R.string.cancel), (dialogInterface, which) -> dismiss())
                 .setView(view)
                 .create();
         dialog.show();

@@ -107,8 +107,8 @@ public class SelectDeliveryDayActivity extends NavigationActivity {
         final FrameLayout flContent = (FrameLayout) findViewById(R.id.flContent);
         // Inflated without a parent and added by hand so that the screen content sits inside the
         // navigation frame provided by NavigationActivity.
-        View inflate = getLayoutInflater().inflate(R.layout.activity_delivery_day, null, false);
-        flContent.addView(inflate);
+        View contentView = getLayoutInflater().inflate(R.layout.activity_delivery_day, null, false);
+        flContent.addView(contentView);
 
         // Views must be bound first, because initListeners iterates viewDeliveryDays, which is
         // filled there.
@@ -355,11 +355,11 @@ public class SelectDeliveryDayActivity extends NavigationActivity {
     private void goToNextActivity(int dayClicked) {
         // Passes the chosen day's delivery date as a long extra under deliveryDate, which
         // SelectRouteActivity reads back in getDeliveryDate.
-        Intent newActivity = new Intent(getApplicationContext(), SelectRouteActivity.class);
+        Intent intent = new Intent(getApplicationContext(), SelectRouteActivity.class);
         // dayClicked indexes the last loaded list, so a response with at least that many days must
         // have arrived.
-        newActivity.putExtra("deliveryDate", deliveryDayList.get(dayClicked).getDeliveryDate());
-        startActivity(newActivity);
+        intent.putExtra("deliveryDate", deliveryDayList.get(dayClicked).getDeliveryDate());
+        startActivity(intent);
     }
 
     //------------------------------------------------------------------------------------------------------------------

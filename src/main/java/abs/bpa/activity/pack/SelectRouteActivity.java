@@ -129,8 +129,8 @@ public class SelectRouteActivity extends NavigationActivity {
     //------------------------------------------------------------------------------------------------------------------
     private void initViewsAndData() {
         final FrameLayout flContent = (FrameLayout) findViewById(R.id.flContent);
-        View inflate = getLayoutInflater().inflate(R.layout.activity_select_route, null, false);
-        flContent.addView(inflate);
+        View contentView = getLayoutInflater().inflate(R.layout.activity_select_route, null, false);
+        flContent.addView(contentView);
 
         // The step-2 title is used only in two-step packing while on its second step.
         if (BulkPackingAssistantApp.is2StepPack() && (BulkPackingAssistantApp.getPackingStep() == BulkPackingAssistantApp.BULK_PACKING_STEP_2)){
@@ -252,10 +252,10 @@ public class SelectRouteActivity extends NavigationActivity {
 
     // Init param
     private void getDeliveryDate() {
-        Intent newIntent = getIntent();
-        if (newIntent.hasExtra("deliveryDate")) {
+        Intent intent = getIntent();
+        if (intent.hasExtra("deliveryDate")) {
             // The value was put as a long, and getSerializableExtra returns it boxed as a Long.
-            this.selectedDeliveryDate = ((Long) newIntent.getSerializableExtra("deliveryDate"));
+            this.selectedDeliveryDate = ((Long) intent.getSerializableExtra("deliveryDate"));
         }
     }
 

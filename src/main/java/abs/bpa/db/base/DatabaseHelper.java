@@ -130,9 +130,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, ConnectionSource cs, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource cs, int oldVersion, int newVersion) {
         try {
-            if (i != i1) {
+            if (oldVersion != newVersion) {
                 // On a version change, drop every table except the device preferences
                 dropAllTablesBesideDevicePreferences();
             }
